@@ -249,10 +249,10 @@ public class Neighborhood implements Pattern {
 					this.values[c], record[this.columns[c]]);
 			switch (norm) {
 			case 1 : 
-				d = l;
+				d += l;
 				break;
 			case 2 :
-				d = l * l;
+				d += l * l;
 				break;
 			default :
 				d = Math.max(d, l);	
@@ -293,10 +293,10 @@ public class Neighborhood implements Pattern {
 					this.values[c], record[this.columns[c]]);
 			switch (norm) {
 			case 1 : 
-				d = l;
+				d += l;
 				break;
 			case 2 :
-				d = l * l;
+				d += l * l;
 				break;
 			default :
 				d = Math.max(d, l);	
@@ -347,10 +347,10 @@ public class Neighborhood implements Pattern {
 						nghb.values[b]);
 				switch (norm) {
 				case 1 : 
-					d = l;
+					d += l;
 					break;
 				case 2 :
-					d = l * l;
+					d += l * l;
 					break;
 				default :
 					d = Math.max(d, l);	
@@ -384,10 +384,10 @@ public class Neighborhood implements Pattern {
 					
 			switch (norm) {
 			case 1 : 
-				d = l;
+				d += l;
 				break;
 			case 2 :
-				d = l * l;
+				d += l * l;
 				break;
 			default :
 				d = Math.max(d, l);	

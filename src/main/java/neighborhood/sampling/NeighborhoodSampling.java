@@ -49,7 +49,7 @@ public abstract class NeighborhoodSampling implements Sampling {
 			for (int i = 2; i < dataset.getColumnNumber() + 1; i++) {
 				this.volume[i] = this.volume[i-1] * i; // factorial
 			}
-			for (int i = 2; i < dataset.getColumnNumber() + 1; i++) {
+			for (int i = 1; i < dataset.getColumnNumber() + 1; i++) {
 				this.volume[i] = Math.pow(2 * radius, i) / this.volume[i]; // V_n(L1) = 2^n / n!
 			}
 			break;
