@@ -30,6 +30,9 @@ public class AccuracyDensity {
 			randDatasets[i].randomize();
 		}
 		double support, supp, difference;
+		// Per randomized dataset: the summed clamped differences and the supports summed with them.
+		double[] differences = new double[k];
+		double[] supports = new double[k];
 		for (int j = 0; j < n; j++) {
 			Pattern pattern = sampling.draw();
 			support = pattern.getSupport();
@@ -48,6 +51,8 @@ public class AccuracyDensity {
 				if ((support != Double.POSITIVE_INFINITY) && (difference != Double.POSITIVE_INFINITY)) {
 					avgDifference += difference;
 					avgPrecision += support;
+					differences[i] += difference;
+					supports[i] += support;
 				}
 			}
 		}	
@@ -56,6 +61,16 @@ public class AccuracyDensity {
 		// / 0.4 = 0.75.
 		avgPrecision = avgDifference/avgPrecision;
 		avgDifference /= (k*n);
+		// Standard deviations over the k randomized datasets, as sqrt(mean of squares minus squared
+		// mean); the means of the per-dataset figures are the averages above.
+		for (int i = 0; i < k; i++) {
+			double precision = differences[i]/supports[i];
+			double diff = differences[i]/n;
+			stddevPrecision += precision*precision;
+			stddevDifference += diff*diff;
+		}
+		stddevPrecision = Math.sqrt(stddevPrecision/k-avgPrecision*avgPrecision);
+		stddevDifference = Math.sqrt(stddevDifference/k-avgDifference*avgDifference);
 		// support and volume are summed once per drawn pattern
 		avgVolume/=n;
 		avgSupport/=n;
