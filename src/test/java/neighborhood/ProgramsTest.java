@@ -4,9 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
@@ -15,6 +13,13 @@ import java.util.Arrays;
  * AllRadii in a child JVM whose working directory is target/, so that ../data/iris.data resolves.
  */
 public class ProgramsTest {
+
+	/**
+	 * Lets a child JVM make the benchmark calls that no program makes on its own.
+	 */
+	public static void main(String[] args) {
+		AllDatasets.evaluateAllDatasets(Integer.parseInt(args[0]), Integer.parseInt(args[1]), Integer.parseInt(args[2]));
+	}
 
 	static String runInTarget(String... mainAndArgs) throws Exception {
 		String[] command = new String[mainAndArgs.length + 3];
@@ -51,16 +56,8 @@ public class ProgramsTest {
 	}
 
 	@org.junit.jupiter.api.Test
-	public void testPrintsDrawnNeighborhoodsAndAccuracy() throws Exception {
-		PrintStream out = System.out;
-		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(buffer, true, StandardCharsets.UTF_8));
-		try {
-			Test.main(new String[0]);
-		} finally {
-			System.setOut(out);
-		}
-		String output = buffer.toString(StandardCharsets.UTF_8);
+	public void testPrintsDrawnNeighborhoodsAndAccuracy() {
+		String output = TestData.output(() -> Test.main(new String[0]));
 		assertTrue(output.startsWith("Mining\n"), output);
 		assertEquals(20, output.lines().filter(line -> line.matches("(col\\d=\\S+ )+: [0-9.]+ : \\d+")).count(), output);
 		assertTrue(output.contains("Average precision: 0."), output);
@@ -76,5 +73,15 @@ public class ProgramsTest {
 		String output = runInTarget("neighborhood.AllRadii");
 		assertEquals(6, checkTables(output, 17));
 		assertTrue(output.contains("\n4\tiris\t"), output);
+	}
+
+	@org.junit.jupiter.api.Test
+	public void benchmarkCallsPrintIntervalAndDiscretizedTables() throws Exception {
+		String output = runInTarget(ProgramsTest.class.getName(), "" + AllDatasets.INTERVAL, "1", "0");
+		assertTrue(output.startsWith("# interval\n"), output);
+		assertEquals(1, checkTables(output, 1));
+		output = runInTarget(ProgramsTest.class.getName(), "" + AllDatasets.THREE_STEP, "2", "3");
+		assertTrue(output.startsWith("# 3-step 2-norm\n# discretized data 3\n"), output);
+		assertEquals(1, checkTables(output, 1));
 	}
 }

@@ -1,6 +1,9 @@
 package neighborhood;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -15,5 +18,20 @@ public class TestData {
 		file.toFile().deleteOnExit();
 		Files.write(file, Arrays.asList(rows));
 		return file.toString();
+	}
+
+	/**
+	 * Runs the code and returns what it printed on System.out.
+	 */
+	public static String output(Runnable code) {
+		PrintStream out = System.out;
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(buffer, true, StandardCharsets.UTF_8));
+		try {
+			code.run();
+		} finally {
+			System.setOut(out);
+		}
+		return buffer.toString(StandardCharsets.UTF_8);
 	}
 }

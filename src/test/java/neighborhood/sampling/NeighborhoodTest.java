@@ -28,6 +28,7 @@ public class NeighborhoodTest {
 				String which = "norm " + norms[i] + ", record " + r;
 				assertEquals(near[i][r - 1], centre.isNear(r), which);
 				assertEquals(near[i][r - 1], centre.isNear(r, dataset), which);
+				assertEquals(near[i][r - 1] ? centre.getSupport() : 0f, centre.cover(dataset.getRecord(r), 1), which);
 				Neighborhood other = new Neighborhood(BOTH, dataset.getRecord(r), 2, sampling);
 				assertEquals(near[i][r - 1], other.isCoveredBy(centre), which);
 			}
