@@ -16,7 +16,10 @@ public class ColumnDiscretizedNumerical extends ColumnType {
 		bins[k-1]=Float.MAX_VALUE;
 
 		float[] array=new float[dataset.getRecordNumber()];
-		for (int r=0 ; r<dataset.getRecordNumber() ; r++) array[r]=dataset.getFloat(r,index);
+		// index is the column's place in the CSV file, which differs once a target column is removed.
+		int c=0;
+		while (dataset.getColumnType(c)!=columnType) c++;
+		for (int r=0 ; r<dataset.getRecordNumber() ; r++) array[r]=dataset.getFloat(r,c);
 		Arrays.sort(array);
 
 		for (int i=0 ; i<k-1 ; i++) {

@@ -46,9 +46,10 @@ abstract public class ColumnNumerical extends ColumnType {
 	public void prepare() {
 		// Population variance is the mean of squares minus the squared mean. For example, values 1
 		// and 3 give avg 2 and squareSum 10, so 10/2-4 = 1 and stdDev is 1. With no non-null
-		// values, 0/0 makes both NaN.
+		// values, 0/0 makes both NaN. Float rounding can make the variance of a constant column
+		// slightly negative, so it is taken as at least 0.
 		avg=sum/(float)nonNullValueNumber; 
-		stdDev=(float)Math.sqrt(squareSum/(float)nonNullValueNumber-avg*avg);
+		stdDev=(float)Math.sqrt(Math.max(0.0f, squareSum/(float)nonNullValueNumber-avg*avg));
 	}
 
 	/**

@@ -377,9 +377,10 @@ public class Dataset {
 	    for (int r=0; r<recordNumber; r++) if (records[r][c]!=Dataset.NULL) {
 		sq+=records[r][c]*records[r][c]; sum+=records[r][c]; n++;
 	    }
-	    // The sums use doubles. When n is 0, avg and stddev are NaN.
+	    // The sums use doubles. When n is 0, avg and stddev are NaN. A variance that rounding
+	    // makes slightly negative is taken as 0.
 	    double avg=sum/n;
-	    double stddev=Math.sqrt(sq/n-avg*avg);
+	    double stddev=Math.sqrt(Math.max(0.0, sq/n-avg*avg));
 	    System.out.println(c+" "+avg+" "+stddev);
 	}
     }

@@ -67,6 +67,12 @@ public class DatasetTest {
 		assertEquals(-1f, dataset.getFloat(0, 2), 1e-6);
 		assertEquals(Dataset.NULL, dataset.getFloat(1, 2));
 		assertEquals(3f, dataset.getColumnType(2).unnormalize(dataset.getFloat(2, 2)), 1e-6);
+
+		// Five times 0.7 gives a variance just below 0, in floats and in stats' doubles.
+		Dataset constant = new Dataset(TestData.csv("0.7", "0.7", "0.7", "0.7", "0.7"), false);
+		assertEquals("0 0.699999988079071 0.0", TestData.output(constant::stats).trim());
+		constant.normalize();
+		assertEquals(0f, constant.getFloat(4, 0), 1e-6);
 	}
 
 	@Test
@@ -78,6 +84,11 @@ public class DatasetTest {
 		assertEquals(Float.POSITIVE_INFINITY, dataset.distance(0, 3, 4));
 		assertEquals("bin2", dataset.getColumnType(0).getValue(4));
 		assertEquals("bin4", dataset.getColumnType(0).getValue(8));
+
+		Dataset removed = new Dataset(new Dataset(TestData.csv("1,8", "2,7", "3,6", "4,5"), false), ColumnTarget.FIRST);
+		removed.discretize(2);
+		assertEquals("bin1", removed.getColumnType(0).getValue(7));
+		assertEquals("bin2", removed.getColumnType(0).getValue(8));
 	}
 
 	@Test
