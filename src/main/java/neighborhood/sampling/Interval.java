@@ -110,10 +110,9 @@ public class Interval implements Pattern {
 		float[] record;
 		record = dataset.getRecord(r);
 		for (c = 0; c < this.columns.length; c++) {
-			// The upper bound accepts values up to 0.1 above max while the lower bound is exact;
-			// cover uses exact bounds on both sides.
+			// Both bounds are exact, as in cover.
 			if (!(record[this.columns[c]] >= this.minValues[c]
-					&& record[this.columns[c]] <= this.maxValues[c] + 0.1f)) {
+					&& record[this.columns[c]] <= this.maxValues[c])) {
 				break;
 			}
 		}

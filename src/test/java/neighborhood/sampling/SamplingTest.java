@@ -99,18 +99,18 @@ public class SamplingTest {
 	}
 
 	/**
-	 * Boxes on column 0 = 0.0, 0.5, 1.0, 1.05, 1.2 and column 1 = 0, 0, 0, 0, 1: the upper bound
-	 * allows 0.1 more, cover does not.
+	 * Boxes on column 0 = 0.0, 0.5, 1.0, 1.05, 1.2 and column 1 = 0, 0, 0, 0, 1: isNear and cover
+	 * both keep to the bounds.
 	 */
 	@Test
 	public void intervalMatchesWithinItsBounds() throws Exception {
 		Dataset dataset = new Dataset(TestData.csv("0.0,0", "0.5,0", "1.0,0", "1.05,0", "1.2,1"), false);
 		Sampling sampling = new TwoStepIntervalSampling(dataset);
 		Interval box = new Interval(new int[] {0}, new float[] {0.5f}, new float[] {1f}, 1, sampling, 0);
-		boolean[] near = {false, true, true, true, false};
+		boolean[] near = {false, true, true, false, false};
 		for (int r = 0; r < near.length; r++) assertEquals(near[r], box.isNear(r, dataset), "record " + r);
-		assertEquals(0.6f, box.getSupport(), 1e-6);
-		assertEquals(2 * 13 * 8 + 3 * 13 * 9 + 4 * 13 * 10, box.getKey());
+		assertEquals(0.4f, box.getSupport(), 1e-6);
+		assertEquals(2 * 13 * 8 + 3 * 13 * 9, box.getKey());
 		assertEquals(0f, box.cover(dataset.getRecord(3), 1));
 		assertEquals(1f, box.cover(dataset.getRecord(2), 1));
 
