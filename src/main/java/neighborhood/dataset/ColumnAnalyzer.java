@@ -62,7 +62,7 @@ public class ColumnAnalyzer {
 		}
 		// Floats beat a plain int majority once they pass 5% of the int count. For example, 100
 		// ints and 6 floats gives FLOAT.
-		if (max==INT && (double)valueNumbers[FLOAT]>0.05*(double)valueNumbers[INT]) max=FLOAT;
+		if (max==INT && valueNumbers[FLOAT]>0.05*valueNumbers[INT]) max=FLOAT;
 
 		switch (max) {
 		case INT: return new ColumnInt(index, columnName, ColumnNumerical.Z_SCORE);

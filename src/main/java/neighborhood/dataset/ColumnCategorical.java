@@ -22,7 +22,7 @@ public class ColumnCategorical extends ColumnType {
 		} else {
 			m_stringToFloat.put(value, (float)distinctValues);
 			m_floatToString.put((float)distinctValues, value);
-			return (float)(distinctValues++);
+			return distinctValues++;
 		}
 	}
 

@@ -48,8 +48,8 @@ abstract public class ColumnNumerical extends ColumnType {
 		// and 3 give avg 2 and squareSum 10, so 10/2-4 = 1 and stdDev is 1. With no non-null
 		// values, 0/0 makes both NaN. Float rounding can make the variance of a constant column
 		// slightly negative, so it is taken as at least 0.
-		avg=sum/(float)nonNullValueNumber; 
-		stdDev=(float)Math.sqrt(Math.max(0.0f, squareSum/(float)nonNullValueNumber-avg*avg));
+		avg=sum/nonNullValueNumber; 
+		stdDev=(float)Math.sqrt(Math.max(0.0f, squareSum/nonNullValueNumber-avg*avg));
 	}
 
 	/**
@@ -113,11 +113,11 @@ abstract public class ColumnNumerical extends ColumnType {
 
 	@Override
 	public float getNormalizedMin() {
-		return (float)normalize(min);
+		return normalize(min);
 	}
 
 	@Override
 	public float getNormalizedMax() {
-		return (float)normalize(max);
+		return normalize(max);
 	}
 }

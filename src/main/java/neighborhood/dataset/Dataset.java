@@ -265,7 +265,7 @@ public class Dataset {
     public void normalize() {
 	for (int i=0; i<recordNumber; i++) {
 	    // NULL cells are left as they are.
-	    for (int j=0; j<columnNumber; j++) if (records[i][j]!=NULL) records[i][j]=(float)columnTypes[j].normalize(records[i][j]);
+	    for (int j=0; j<columnNumber; j++) if (records[i][j]!=NULL) records[i][j]=columnTypes[j].normalize(records[i][j]);
 	}
     }
 
@@ -306,7 +306,7 @@ public class Dataset {
 	    for (int c=0 ; c<columnNumber ; c++) {
 		// Each cell is swapped with a random row of the same column. Columns are permuted
 		// independently, so a row's values do not move together.
-		int s=(int)((double)recordNumber*Math.random());
+		int s=(int)(recordNumber*Math.random());
 		float tmp=records[r][c];
 		records[r][c]=records[s][c];
 		records[s][c]=tmp;

@@ -89,7 +89,7 @@ public class Accuracy {
 			}
 		}
 		for (int i = 0; i < k; i++) {		
-			double diff =(double) difference[i]/n;
+			double diff =difference[i]/n;
 			avgDifference+=diff;
 			stddevDifference+=diff*diff;
 			// Precision for one randomized dataset, over all bins together: the share of real

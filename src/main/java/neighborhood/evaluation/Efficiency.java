@@ -41,8 +41,8 @@ public class Efficiency {
 		}
 		// After this, squaredUserTime holds the mean of squares, so the standard deviation is
 		// sqrt(E[t²] − E[t]²).
-		userTime/= (double)k;
-		squaredUserTime/= (double)k;
+		userTime/= k;
+		squaredUserTime/= k;
 	}
 	
 	public Efficiency(Sampling sampling, int n) {

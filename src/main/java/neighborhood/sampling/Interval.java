@@ -72,7 +72,7 @@ public class Interval implements Pattern {
 			}
 		}
 		// An empty dataset gives 0/0, which is NaN.
-		s = s / (float) dataset.getRecordNumber();
+		s = s / dataset.getRecordNumber();
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public class Interval implements Pattern {
 				support += 1;
 			}
 		}
-		support = support / (float) dataset.getRecordNumber();
+		support = support / dataset.getRecordNumber();
 		return support;
 	}
 

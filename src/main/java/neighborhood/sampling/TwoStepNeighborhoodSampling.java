@@ -30,7 +30,7 @@ public class TwoStepNeighborhoodSampling extends NeighborhoodSampling {
 			else recordWeights[r] = recordWeights[r-1];
 			// A record with 3 present values adds 2^3 - 1 = 7, one unit per non-empty subset, so
 			// the two steps together pick every (record, subset) pair equally often.
-			recordWeights[r] += (double) Math.pow(2, length) - 1.0;
+			recordWeights[r] += Math.pow(2, length) - 1.0;
 		}
 		// Requires at least one record; an empty dataset indexes -1 here.
 		sumRecordWeights = recordWeights[dataset.getRecordNumber()-1];
@@ -42,7 +42,7 @@ public class TwoStepNeighborhoodSampling extends NeighborhoodSampling {
 	}
 	
 	private int drawRecord() {
-		double drawnRecord = sumRecordWeights * (double) Math.random();
+		double drawnRecord = sumRecordWeights * Math.random();
 		int r = drawRecord(0, dataset.getRecordNumber(), drawnRecord);
 		return r;
 	}
