@@ -62,10 +62,8 @@ public class AllDatasets {
 	}
 	
 	public static String customFormat(String pattern, double value ) {
-      DecimalFormat myFormatter = new DecimalFormat(pattern);
-      String output = myFormatter.format(value);
-      return output;
-  }
+		return new DecimalFormat(pattern).format(value);
+	}
 
 	public static void evaluateEfficiency(Sampling sampling) {
 		Efficiency efficiency = new Efficiency(sampling, 10);
@@ -105,7 +103,7 @@ public class AllDatasets {
 	}
 	
 	public static void evaluateAccuracy(Sampling sampling) {
-		AccuracyDensity accuracy = new AccuracyDensity(sampling, 10000);
+		AccuracyDensity accuracy = new AccuracyDensity(sampling, PATTERN_NB);
 		printSmallNumber(accuracy.getAvgSupport());
 		printSmallNumber(accuracy.getAvgPrecision());
 		printSmallNumber(accuracy.getStdDevPrecision());

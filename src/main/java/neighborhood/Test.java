@@ -9,7 +9,6 @@ import neighborhood.evaluation.AccuracyDensity;
 import neighborhood.evaluation.Diversity;
 import neighborhood.evaluation.Efficiency;
 import neighborhood.sampling.NeighborhoodSampling;
-import neighborhood.sampling.Pattern;
 import neighborhood.sampling.Sampling;
 import neighborhood.sampling.TwoStepNeighborhoodSampling;
 
@@ -18,10 +17,9 @@ import neighborhood.sampling.TwoStepNeighborhoodSampling;
  */
 public class Test {
 
-	public static void showNeighboroods(Sampling sampling, int n) {
+	public static void showNeighborhoods(Sampling sampling, int n) {
 		for(int i=0; i<n; i++) {
-			Pattern neighborood = sampling.draw();
-			System.out.println(neighborood);
+			System.out.println(sampling.draw());
 		}
 	}
 	
@@ -85,7 +83,7 @@ public class Test {
 			sampling = new TwoStepNeighborhoodSampling(dataset, 1, 1);
 			
 			System.out.println("Mining");
-			showNeighboroods(sampling, 20);
+			showNeighborhoods(sampling, 20);
 			showAccuracy(sampling);
 			
 		} catch (IOException e) {

@@ -43,8 +43,7 @@ public class TwoStepNeighborhoodSampling extends NeighborhoodSampling {
 	
 	private int drawRecord() {
 		double drawnRecord = sumRecordWeights * Math.random();
-		int r = drawRecord(0, dataset.getRecordNumber(), drawnRecord);
-		return r;
+		return drawRecord(0, dataset.getRecordNumber(), drawnRecord);
 	}
 	
 	// Binary search for the first record whose cumulative weight reaches drawnRecord
