@@ -29,7 +29,7 @@ public class Dataset {
     protected int recordNumber=0;
 
     protected ColumnType[] columnTypes=null; // List of columns analyzed from csv file
-    protected final float[][] records; // List of records of valuesL records[0..recordNumber][0...columnNumber]
+    protected final float[][] records; // List of records of values: records[0..recordNumber][0...columnNumber]
 
     /**
      * Create and load a dataset from a CSV, file

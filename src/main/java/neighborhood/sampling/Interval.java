@@ -44,15 +44,15 @@ public class Interval implements Pattern {
 
 	@Override
 	public String toString() {
-		String register = "";
+		String result = "";
 		for (int c = 0; c < this.columns.length; c++) {
 			ColumnType cType = this.dataset.getColumnType(this.columns[c]);
-			register += cType.getColumnName() + "=[" + cType.getValue(cType.unnormalize(this.minValues[c])) + ","  
+			result += cType.getColumnName() + "=[" + cType.getValue(cType.unnormalize(this.minValues[c])) + ","  
 						+ cType.getValue(cType.unnormalize(this.maxValues[c])) + "] ";
 			
 		}		
-		register +=  ": " + this.s + " : " + this.key;
-		return register;
+		result +=  ": " + this.s + " : " + this.key;
+		return result;
 	}
 
 	/**

@@ -57,14 +57,14 @@ public class Neighborhood implements Pattern {
 
 	@Override
 	public String toString() {
-		String register = "";
+		String result = "";
 		for (int c = 0; c < this.columns.length; c++) {
 			ColumnType cType = this.dataset.getColumnType(this.columns[c]);
-			register += cType.getColumnName() + "="
+			result += cType.getColumnName() + "="
 					+ cType.getValue(cType.unnormalize(this.values[c])) + " ";
 		}
-		register +=  ": " + this.s + " : " + this.key;
-		return register;
+		result +=  ": " + this.s + " : " + this.key;
+		return result;
 	}
 	
 	protected void evaluate() {

@@ -64,7 +64,7 @@ public abstract class NeighborhoodSampling implements Sampling {
 				this.volume[i] = this.volume[i] * Math.pow(radius, i);
 			}
 			break;			
-		default : // Чебышев
+		default : // Chebyshev
 			this.volume[0] = 1.0;
 			for (int i = 1; i < dataset.getColumnNumber() + 1; i++) {
 				// A cube of side 2r: with r = 0.5 every entry is 1.
