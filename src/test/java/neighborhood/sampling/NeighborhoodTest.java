@@ -19,7 +19,7 @@ public class NeighborhoodTest {
 	public void normsSumOverTheColumns() throws Exception {
 		Dataset dataset = new Dataset(TestData.csv("0.0,0.0", "0.7,0.7", "0.8,0.8"), false);
 		NeighborhoodSampling sampling = new TwoStepNeighborhoodSampling(dataset, 1, 1);
-		int[] norms = {1, 2, Integer.MAX_VALUE};
+		int[] norms = SamplingTest.NORMS;
 		boolean[][] near = {{false, false}, {true, false}, {true, true}};
 		for (int i = 0; i < norms.length; i++) {
 			sampling.setNorm(norms[i]);
@@ -42,7 +42,7 @@ public class NeighborhoodTest {
 		for (float r : new float[] {1f, 0.5f}) {
 			sampling.setRadius(r);
 			double[][] volumes = {{2 * r, 2 * r * r}, {2 * r, Math.PI * r * r}, {2 * r, 4 * r * r}};
-			int[] norms = {1, 2, Integer.MAX_VALUE};
+			int[] norms = SamplingTest.NORMS;
 			for (int i = 0; i < norms.length; i++) {
 				sampling.setNorm(norms[i]);
 				assertEquals(volumes[i][0], sampling.getVolume(1), 1e-6, "norm " + norms[i] + ", r " + r);

@@ -12,7 +12,7 @@ import neighborhood.dataset.IndexedDataset;
 
 public class SamplingTest {
 
-	private static final int[] NORMS = {1, 2, Integer.MAX_VALUE};
+	static final int[] NORMS = {1, 2, Integer.MAX_VALUE};
 
 	/**
 	 * Distance of a neighborhood's centre to record r under the norm, over the centre's columns.
